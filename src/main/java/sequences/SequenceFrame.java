@@ -151,6 +151,7 @@ public class SequenceFrame extends JFrame implements ActionListener,ItemListener
  	
 	/** intial */	
 	epsilon=0.5;
+	ech=epsilon;
 	
 	/** * read in the sequences from the sequence string */
 	getSequences();
@@ -523,7 +524,7 @@ public class SequenceFrame extends JFrame implements ActionListener,ItemListener
   	xscale=16;
   	yscale=64;
   	sp=1;
-  	// ech is never assigned in this class, so Reset and a change of sequence put epsilon at 0.0.
+  	// ech keeps the initial epsilon from init, so Reset and a change of sequence put it back.
   	epsilon=ech;
   	lim=0.0;
   	seq.setEpsilon(epsilon);
