@@ -165,7 +165,7 @@ public class Sequence{
    */
   public Sequence cmult(double c){
     String cstr=Double.toString(c);
-    String s="(" + cstr + ")" + termfun.getDefinitionString();
+    String s="(" + cstr + ")(" + termfun.getDefinitionString() + ")";
     Sequence news=new Sequence(s);
     return news;
   }
