@@ -201,10 +201,12 @@ public class Axis {
 
   /**
    * Draws only the first stored label pair, and only if its mark lies strictly inside the range; a
-   * mark that does not parse as a number is skipped.
+   * mark that does not parse as a number is skipped, and nothing is drawn before a label is added.
    */
   public void drawLabels(int x, int y, Graphics g){
     int n=labels.size();
+    if(n<2)
+      return;
     String str=(String)labels.elementAt(0);
     String label=(String)labels.elementAt(1); 
     try{
@@ -254,9 +256,8 @@ public class Axis {
   public void drawAxis(int x, int y, Graphics g){
     int mkpt;
     int opos=getOrigin(); 
-    // Pixel spacing between tick marks; a spacing of zero or less would keep the tick loops below
-    // from ending.
-    int mks=(int)Math.floor(marks*scale+0.5);
+    // Pixel spacing between tick marks, at least one pixel so the tick loops below end.
+    int mks=Math.max(1,(int)Math.floor(marks*scale+0.5));
     
     switch (dir){
       case 0:

@@ -118,6 +118,10 @@ public class Sequence{
               temp1=temp1.append(temp.charAt(i));
               i++;
             } 
+          if(i<n){
+            temp1=temp1.append(temp.charAt(i));
+            i++;
+          }
           temp1=temp1.append("</sup>"); 
         }
       }

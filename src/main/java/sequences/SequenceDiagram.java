@@ -85,6 +85,7 @@ public class SequenceDiagram extends JPanel {
     seq.setSize(f.getSize());
 
     setBackground(back);
+    super.paintComponent(g);
 
     g.setFont(f);
 

@@ -12,6 +12,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JColorChooser;
@@ -276,6 +277,9 @@ public class SequenceFrameTest{
       assertEquals(Color.blue,f.fore);
       assertEquals("0000ff",f.tCol);
       assertEquals(Color.cyan,f.aFrame.getContentPane().getBackground());
+      BufferedImage img=new BufferedImage(f.graph.getWidth(),f.graph.getHeight(),BufferedImage.TYPE_INT_RGB);
+      f.graph.paint(img.getGraphics());        // the graph alone fills its background
+      assertEquals(Color.cyan.getRGB(),img.getRGB(img.getWidth()-2,1));
       assertEquals(Color.yellow,f.high);
       assertEquals(Color.magenta,f.high2);
     });

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+
 import org.junit.Test;
 
 /** The sequence calls and the axis and band rules that the window's jobs rest on. */
@@ -24,7 +27,7 @@ public class SequenceRulesTest{
     assertEquals(1,sum.getLimit(),0);
   }
 
-  @Test
+  @Test(timeout=10000)
   public void axisScaleOriginAndDisplay(){
     Axis h=new Axis(0,-5,15,400,300), v=new Axis(1,-5,15,400,300);
     assertEquals(100,h.getOrigin());
@@ -36,6 +39,10 @@ public class SequenceRulesTest{
     assertEquals("0.0123",h.doubleDisplay(0.01234));
     h.setWhole(true);
     assertEquals("3",h.doubleDisplay(2.6));
+    Graphics g=new BufferedImage(400,300,BufferedImage.TYPE_INT_RGB).getGraphics();
+    h.drawLabels(0,150,g);                 // no label added yet
+    h.setMarks(0.01);                      // ticks 0.2 pixels apart
+    h.drawAxis(0,150,g);
   }
 
   @Test
