@@ -93,7 +93,7 @@ public class Axis {
     boolean found=false;
     int pos=0;
     while(pos+1<labels.size()&&!found){
-      if(inlabel.equals((String)labels.elementAt(pos+1)))
+      if(inlabel.equals(labels.elementAt(pos+1)))
         found=true;
       else
         pos+=2;
@@ -207,8 +207,8 @@ public class Axis {
     int n=labels.size();
     if(n<2)
       return;
-    String str=(String)labels.elementAt(0);
-    String label=(String)labels.elementAt(1); 
+    String str=labels.elementAt(0);
+    String label=labels.elementAt(1); 
     try{
       double mk=Double.valueOf(str).doubleValue();
       if(mk>min && mk<max){

@@ -301,7 +301,7 @@ public class Sequence{
     if(subseq.size()==0)
       subseq.addElement(new Integer(n));
     else{
-      m=(Integer)subseq.lastElement();
+      m=subseq.lastElement();
       // Only indices beyond the last stored one are added, so the subsequence stays increasing.
       if(n>m)
         subseq.addElement(new Integer(n));
@@ -384,7 +384,7 @@ public class Sequence{
     int ny=yaxis.getLength();
 
     for(int i=0;i<ns;i++){  
-      k=((Integer)subseq.elementAt(i)).intValue();
+      k=subseq.elementAt(i).intValue();
       yval=yaxis.getOrigin()+-1*nTerm(k);
       if(yval>0&&yval<ny){
         if(k>m&&k<n){
