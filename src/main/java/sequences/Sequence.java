@@ -58,83 +58,78 @@ public class Sequence{
 
 
   public String getStr(){
-    String result=termfun.getDefinitionString();
-    return result;
+    return termfun.getDefinitionString();
   }
 
   public String getPString(){  //workaround to problem with pi display
     int i=0;
-    Character p= new Character('\u03C0');
-    String pi=p.toString();
-    String temp=termfun.getDefinitionString();
-    int n=temp.length();
-    StringBuffer temp1=new StringBuffer();
+    String pi="\u03C0";
+    String def=termfun.getDefinitionString();
+    int n=def.length();
+    StringBuffer shown=new StringBuffer();
     // Scans to the second-last character so the two-character lookahead stays in bounds; the final
     // character is appended afterwards if it was not consumed.
     while(i<n-1){
-      if(temp.charAt(i)=='p'&&temp.charAt(i+1)=='i'){
-        temp1=temp1.append(pi);
+      if(def.charAt(i)=='p'&&def.charAt(i+1)=='i'){
+        shown=shown.append(pi);
         i+=2;
       }
       else{
-        temp1=temp1.append(temp.charAt(i));
+        shown=shown.append(def.charAt(i));
         i++;
       }
     }
     if(i<n)
-       temp1=temp1.append(temp.charAt(i));
-    String result=temp1.toString();
-    return result;
+       shown=shown.append(def.charAt(i));
+    return shown.toString();
   }
 
 
   public String getString(){  //workaround to deal with powers
     int i=0;
     String pi="&#960";
-    String temp=termfun.getDefinitionString();
-    int n=temp.length();
-    StringBuffer temp1=new StringBuffer();
+    String def=termfun.getDefinitionString();
+    int n=def.length();
+    StringBuffer shown=new StringBuffer();
     while(i<n-1){
-      if(temp.charAt(i)=='p'&&temp.charAt(i+1)=='i'){
-        temp1=temp1.append(pi);
+      if(def.charAt(i)=='p'&&def.charAt(i+1)=='i'){
+        shown=shown.append(pi);
         i+=2;
       }
-      else if(temp.charAt(i)=='^'){
-        temp1=temp1.append("<sup>");
+      else if(def.charAt(i)=='^'){
+        shown=shown.append("<sup>");
         i++;
-        if(temp.charAt(i)!='('){
-          temp1=temp1.append(temp.charAt(i));
+        if(def.charAt(i)!='('){
+          shown=shown.append(def.charAt(i));
           i++;
-          while(i<n&&isDigit(temp.charAt(i))){
-            temp1=temp1.append(temp.charAt(i));
+          while(i<n&&isDigit(def.charAt(i))){
+            shown=shown.append(def.charAt(i));
             i++;
           }
-          temp1=temp1.append("</sup>");
+          shown=shown.append("</sup>");
         }
         else{
-          temp1=temp1.append(temp.charAt(i));
+          shown=shown.append(def.charAt(i));
           i++;
-            while(i<n&&temp.charAt(i)!=')'){
-              temp1=temp1.append(temp.charAt(i));
+            while(i<n&&def.charAt(i)!=')'){
+              shown=shown.append(def.charAt(i));
               i++;
             } 
           if(i<n){
-            temp1=temp1.append(temp.charAt(i));
+            shown=shown.append(def.charAt(i));
             i++;
           }
-          temp1=temp1.append("</sup>"); 
+          shown=shown.append("</sup>"); 
         }
       }
       else{
-        temp1=temp1.append(temp.charAt(i));
+        shown=shown.append(def.charAt(i));
         i++;
       }
     }
     if(i<n)
-       temp1=temp1.append(temp.charAt(i));
-    String result=temp1.toString();
-    result="<html>"+result+"</html>";
-    return result;
+       shown=shown.append(def.charAt(i));
+    return "<html>"+shown+"</html>";
 
   }
 
@@ -170,8 +165,7 @@ public class Sequence{
   public Sequence cmult(double c){
     String cstr=Double.toString(c);
     String s="(" + cstr + ")(" + termfun.getDefinitionString() + ")";
-    Sequence news=new Sequence(s);
-    return news;
+    return new Sequence(s);
   }
 
   /**
@@ -181,10 +175,9 @@ public class Sequence{
                                 //in the epsilon band about the limit
     double[] arg=new double[1];
     boolean ok = false;
-    double x=n;
     double term=0;
 
-    arg[0]=x;
+    arg[0]=n;
     try{
       term=termfun.getVal(arg);
     
@@ -199,10 +192,9 @@ public class Sequence{
   public boolean inGuessBand(int n){
     double[] arg=new double[1];
     boolean ok = false;
-    double x=n;
     double term=0;
 
-    arg[0]=x;
+    arg[0]=n;
     try{
       term=termfun.getVal(arg);
 
@@ -216,8 +208,7 @@ public class Sequence{
 
   public int nTerm(int n){   //to get y position of the nth term
     double[] arg= new double[1];
-    double x=n;
-    arg[0]=x;
+    arg[0]=n;
     int termpt;
     try{   
       double term=termfun.getVal(arg);
@@ -234,8 +225,7 @@ public class Sequence{
   public double xTerm(int n){ //to get the value of the nth term
     double term;
     double[] arg=new double[1]; 
-    double x=n;
-    arg[0]=x;
+    arg[0]=n;
     try{
       term=termfun.getVal(arg);
     } catch (Exception ex){
@@ -249,9 +239,7 @@ public class Sequence{
    * Converts a screen y to a value, e.g. origin 200, y 150, scale 20 gives a guess of 2.5.
    */
   public void setGuess(int iny){ //set guess from a y position on the diagram
-    double temp1=yaxis.getOrigin()-iny;
-    double temp2=yaxis.getScale();
-    guess=(temp1)/temp2;
+    guess=(yaxis.getOrigin()-iny)/yaxis.getScale();
   }
 
   public void setGuess(double ing){ //set guess to prespecified number
@@ -263,28 +251,22 @@ public class Sequence{
   }
 
   public void setEBand(int iny){
-    double temp3=yaxis.getOrigin()-iny;
-    double temp4=yaxis.getScale();
-    double temp1=temp3/temp4;
-    double temp2;
+    double scale=yaxis.getScale();
+    double value=(yaxis.getOrigin()-iny)/scale;
     // If the click lands exactly on the limit, epsilon becomes one pixel's worth of value so the
     // band is never empty.
-    if(temp1==limit)
-      temp2=1/temp4;
+    if(value==limit)
+      e=1/scale;
     else
-      temp2=Math.abs(limit-temp1);
-    e=temp2;
+      e=Math.abs(limit-value);
   }
   public void setGuessBand(int iny){
-    double temp3=yaxis.getOrigin()-iny;
-    double temp4=yaxis.getScale();
-    double temp1=temp3/temp4;
-    double temp2;
-    if(temp1==guess)
-      temp2=1/temp4;
+    double scale=yaxis.getScale();
+    double value=(yaxis.getOrigin()-iny)/scale;
+    if(value==guess)
+      e=1/scale;
     else
-      temp2=Math.abs(guess-temp1);
-    e=temp2;
+      e=Math.abs(guess-value);
   }
 
 
@@ -292,8 +274,7 @@ public class Sequence{
    * Rounds to the nearest index; the x axis scale is pixels per index.
    */
   public int getN(int inx){   //get index n of the term nearest x
-    int n=(int)Math.floor((inx-xaxis.getOrigin())/xaxis.getScale()+0.5);
-    return n;
+    return (int)Math.floor((inx-xaxis.getOrigin())/xaxis.getScale()+0.5);
   }
 
   public void setNext(int inx){
