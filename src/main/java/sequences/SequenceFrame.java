@@ -181,10 +181,10 @@ public class SequenceFrame extends JFrame implements ActionListener,ItemListener
 	setCursor(def);
 
 	/** size initially*/	
-	dim=new Dimension(800,400);
+	dim=new Dimension(width,height);
 	
 	/** previous size initially*/	
-	olddim=new Dimension(800,400);
+	olddim=new Dimension(width,height);
 
 	/** characters for the directions appearing on the buttons*/
 	upC=new Character('\u21D1');      // up arrow
