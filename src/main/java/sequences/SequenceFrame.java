@@ -243,10 +243,10 @@ public class SequenceFrame extends JFrame implements ActionListener,ItemListener
 	
 	/** initialise frames and menus*/
 	initframe();
-	// The frame is shown before setSize, fonts and colours run, so the first paint may use the
+	// The frame is shown before setFontSize, fonts and colours run, so the first paint may use the
 	// defaults.
 	aFrame.setVisible(true);
-	setSize(sizeChosen);
+	setFontSize(sizeChosen);
 	fonts();
 	colours();
 
@@ -704,21 +704,21 @@ public class SequenceFrame extends JFrame implements ActionListener,ItemListener
  	
  if (e.getSource()==normItem) {    
   	sizeChosen=1;
-  	setSize(sizeChosen);
+  	setFontSize(sizeChosen);
   	fonts();
   	update();
 	}
 
  if (e.getSource()==bigItem) {    
   	sizeChosen=2;
-    setSize(sizeChosen);
+    setFontSize(sizeChosen);
     fonts();
   	update();
 	}
 
  if (e.getSource()==hugeItem) {    
   	sizeChosen=3;
-    setSize(sizeChosen);
+    setFontSize(sizeChosen);
     fonts();
   	update();
 	}
@@ -1163,10 +1163,10 @@ public class SequenceFrame extends JFrame implements ActionListener,ItemListener
  	}
 
 /********************************************************************
- * setSize(): set the font size
+ * setFontSize(): set the font size
  *********************************************************************/
 
- private void setSize(int s){
+ private void setFontSize(int s){
 
   	switch (s){
  	case 1 :
