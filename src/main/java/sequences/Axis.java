@@ -191,11 +191,11 @@ public class Axis {
   }
  
   /**
-   * Shifts the range by 16 pixels' worth of value in the given sign direction.
+   * Shifts the range by steps times 16 pixels' worth of value; a negative steps shifts it back.
    */
-  public void changeRange(int dir){
-    max+=dir*16.0/scale;
-    min+=dir*16.0/scale;
+  public void changeRange(int steps){
+    max+=steps*16.0/scale;
+    min+=steps*16.0/scale;
     centre=(max+min)/2.0;
   }
 
